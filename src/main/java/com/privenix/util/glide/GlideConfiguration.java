@@ -1,0 +1,28 @@
+package com.privenix.util.glide;
+
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.module.GlideModule;
+
+/**
+ * 实现GlideModule类，并重写applyOptions
+ */
+@SuppressWarnings({"NullableProblems", "deprecation"})
+public class GlideConfiguration implements GlideModule {
+
+    @Override
+    public void applyOptions(Context context, GlideBuilder builder) {
+        // Keeps Glide's disk cache in the app's internal cache folder "glide_cache", capped at
+        // 150,000,000 bytes, about 143 MiB.
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context, "glide_cache", 150_000_000));
+    }
+
+    // No custom components are registered, so Glide's defaults apply.
+    @Override
+    public void registerComponents(Context context, Glide glide) {
+
+    }
+}
