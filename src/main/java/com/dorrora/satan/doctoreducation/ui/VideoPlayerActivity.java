@@ -92,7 +92,7 @@ public class VideoPlayerActivity extends BaseActivity {
 		sharedPreferences = getSharedPreferences("test", Context.MODE_PRIVATE);
 		editor = sharedPreferences.edit();
 		Log.i("Satan", "播放页面" + sharedPreferences.getString("time", ""));
-		videoSurface.setListener(new JZVideoPlayerStandard.onCompleteListener() {
+		videoSurface.setListener(new MyJZVideoPlayerStandard.onCompleteListener() {
 			@Override
 			public void OnListener() {
 				// The completion upload is sent as type "play". Only its success clears the

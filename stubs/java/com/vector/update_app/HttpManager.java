@@ -1,0 +1,28 @@
+/*
+ * Stand-in for com.vector.update_app (not served): the network calls that the update manager makes
+ * through the app's own implementation.
+ */
+package com.vector.update_app;
+
+import java.io.File;
+import java.util.Map;
+
+public interface HttpManager {
+    void asyncGet(String url, Map<String, String> params, Callback callBack);
+
+    void asyncPost(String url, Map<String, String> params, Callback callBack);
+
+    void download(String url, String path, String fileName, FileCallback callback);
+
+    interface Callback {
+        void onResponse(String result);
+
+        void onError(String error);
+    }
+
+    interface FileCallback {
+        void onResponse(File file);
+
+        void onError(String error);
+    }
+}

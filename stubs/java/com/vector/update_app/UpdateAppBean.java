@@ -1,0 +1,77 @@
+/*
+ * Stand-in for com.vector.update_app's UpdateAppBean: what the update dialog shows and downloads.
+ */
+package com.vector.update_app;
+
+public class UpdateAppBean {
+    private String update;
+    private String newVersion;
+    private String apkFileUrl;
+    private String updateDefDialogTitle;
+    private String updateLog;
+    private String targetSize;
+    private boolean constraint;
+
+    public boolean isUpdate() {
+        return "Yes".equals(update);
+    }
+
+    public UpdateAppBean setUpdate(String update) {
+        this.update = update;
+        return this;
+    }
+
+    public String getNewVersion() {
+        return newVersion;
+    }
+
+    public UpdateAppBean setNewVersion(String newVersion) {
+        this.newVersion = newVersion;
+        return this;
+    }
+
+    public String getApkFileUrl() {
+        return apkFileUrl;
+    }
+
+    public UpdateAppBean setApkFileUrl(String apkFileUrl) {
+        this.apkFileUrl = apkFileUrl;
+        return this;
+    }
+
+    public String getUpdateDefDialogTitle() {
+        return updateDefDialogTitle;
+    }
+
+    public UpdateAppBean setUpdateDefDialogTitle(String updateDefDialogTitle) {
+        this.updateDefDialogTitle = updateDefDialogTitle;
+        return this;
+    }
+
+    public String getUpdateLog() {
+        return updateLog;
+    }
+
+    public UpdateAppBean setUpdateLog(String updateLog) {
+        this.updateLog = updateLog;
+        return this;
+    }
+
+    public String getTargetSize() {
+        return targetSize;
+    }
+
+    public UpdateAppBean setTargetSize(String targetSize) {
+        this.targetSize = targetSize;
+        return this;
+    }
+
+    public boolean isConstraint() {
+        return constraint;
+    }
+
+    public UpdateAppBean setConstraint(boolean constraint) {
+        this.constraint = constraint;
+        return this;
+    }
+}
