@@ -81,7 +81,7 @@ public class ApiServer implements HttpHandler {
     public static final Map<String, String> tokens = new HashMap<>(); // token -> user id
     public static final Set<String> stores = new HashSet<>(); // userId:videoId
     public static final Map<String, PlayLog> playLogs = new LinkedHashMap<>();
-    private static final Map<String, String> smsCodes = new HashMap<>(); // no -> code
+    public static final Map<String, String> smsCodes = new HashMap<>(); // no -> code
 
     /**
      * Starts both servers once and lays the seed data anew.

@@ -5,6 +5,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.privenix.core.manager.BaseSession;
+
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,14 @@ public abstract class AppTest {
     @Before
     public void startServer() throws Exception {
         ApiServer.start();
+    }
+
+    /** A live session for this seed user, as a login leaves it. */
+    public static void loginAs(String no) {
+        ApiServer.User user = ApiServer.user(no);
+        ApiServer.tokens.put("token-" + no, user.id);
+        BaseSession.setToken("token-" + no);
+        BaseSession.setUserId(user.id);
     }
 
     /** Runs the main looper until the condition holds (answers arrive from the network). */

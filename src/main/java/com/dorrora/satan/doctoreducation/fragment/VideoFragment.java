@@ -284,7 +284,7 @@ public class VideoFragment extends BaseFragment {
                     } else {
                         ALLPAGE = userInfoBean.getTotal();
                         rowsBeans.addAll(userInfoBean.getRows());
-                        if (userInfoBean.getRows().size() < 10) {
+                        if (userInfoBean.getRows().size() < 10 || i >= Integer.parseInt(ALLPAGE)) {
                             smartRefresh.setEnableLoadMore(false);
                         } else {
                             smartRefresh.setEnableLoadMore(true);

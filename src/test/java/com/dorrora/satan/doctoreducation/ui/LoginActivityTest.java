@@ -30,6 +30,36 @@ public class LoginActivityTest extends AppTest {
     }
 
     @Test
+    public void startFillsRememberedNameAndPassword() {
+        BaseSession.setMessageRemind("1002");
+        BaseSession.setPassword("654321");
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        assertEquals("1002", ((EditText) activity.findViewById(R.id.etGoneNum)).getText().toString());
+        assertEquals("654321", ((EditText) activity.findViewById(R.id.etPassWord)).getText().toString());
+    }
+
+    @Test
+    public void guestClearsTokenAndOpensMainPage() {
+        BaseSession.setToken("old");
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        activity.findViewById(R.id.tvGo).performClick();
+        assertEquals(MainPageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", BaseSession.getToken());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void agreementOpensAndShowsItsText() {
+        LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
+        activity.findViewById(R.id.tvAgreeMent).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        RegistrationAgreementActivity agreement = Robolectric.buildActivity(RegistrationAgreementActivity.class, next).setup().get();
+        String screen = screen(agreement.getWindow().getDecorView());
+        assertTrue(screen.contains("注册协议"));
+        assertTrue(screen.contains("医护人员使用工号和密码登录"));
+    }
+
+    @Test
     public void logInKeepsUserAndOpensMainPage() throws Exception {
         final LoginActivity activity = Robolectric.setupActivity(LoginActivity.class);
         ((EditText) activity.findViewById(R.id.etGoneNum)).setText("1001");
