@@ -113,7 +113,7 @@ public class NumberFormatUtil {
         } else {
             double getDistance = Double.valueOf(distance);
             if (getDistance >= 1000) {
-                BigDecimal bigDecimal = new BigDecimal(getDistance/1000);
+                BigDecimal bigDecimal = BigDecimal.valueOf(getDistance/1000);
                 // Kilometres are cut to one decimal, so 1999 metres gives "1.9km".
                 bigDecimal = bigDecimal.setScale(1, BigDecimal.ROUND_DOWN);
                 // The >100km cap applies only for list screens and only above 100.0 after
@@ -145,7 +145,7 @@ public class NumberFormatUtil {
         } else {
             double likeGet = Double.valueOf(like);
             if (likeGet >= 10000) {
-                BigDecimal bigDecimal = new BigDecimal(likeGet/10000);
+                BigDecimal bigDecimal = BigDecimal.valueOf(likeGet/10000);
                 // Truncates to one decimal: 19999 likes gives "1.9万".
                 bigDecimal = bigDecimal.setScale(1, BigDecimal.ROUND_DOWN);
                 likeStr = bigDecimal.toString()+"万";
