@@ -21,10 +21,6 @@ public class UpdateAppBean {
         return this;
     }
 
-    public String getNewVersion() {
-        return newVersion;
-    }
-
     public UpdateAppBean setNewVersion(String newVersion) {
         this.newVersion = newVersion;
         return this;

@@ -246,12 +246,11 @@ public class VideoInfoActivity extends BaseActivity {
 
 
     private void getCollection(){//收藏
-        Intent intent = getIntent();
         Map<String, String> loginMap = new HashMap<>();
-        // The id is read from the "id" extra of the activity's intent, not from InfoBean.
-        loginMap.put("videoId", intent.getStringExtra("id"));
+        // The id is the loaded video's, so a screen opened from a link has it too.
+        loginMap.put("videoId", InfoBean.getId());
         loginMap.put("storeUserId", BaseSession.getUserId());
-        Log.i("Satan",intent.getStringExtra("id"));
+        Log.i("Satan",""+InfoBean.getId());
         HttpUtils.get("https://video.example/mobile/app/saveStoreLog", loginMap, this, new HttpUtils.HttpCallBack() {
             @Override
             public void onResponse(BaseBean response, int id) {
@@ -268,11 +267,10 @@ public class VideoInfoActivity extends BaseActivity {
         });
     }
     private void getNoCollection(){//取消收藏
-        Intent intent = getIntent();
         Map<String, String> loginMap = new HashMap<>();
-        loginMap.put("videoId", intent.getStringExtra("id"));
+        loginMap.put("videoId", InfoBean.getId());
         loginMap.put("storeUserId", BaseSession.getUserId());
-        Log.i("Satan",intent.getStringExtra("id"));
+        Log.i("Satan",""+InfoBean.getId());
         HttpUtils.get("https://video.example/mobile/app/deleteStoreLog" , loginMap, this, new HttpUtils.HttpCallBack() {
             @Override
             public void onResponse(BaseBean response, int id) {

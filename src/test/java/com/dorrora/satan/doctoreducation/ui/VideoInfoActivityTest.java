@@ -89,8 +89,12 @@ public class VideoInfoActivityTest extends AppTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://video.example/static/mobileHtml/share.html?id=5"));
         assertEquals(VideoInfoActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
-        VideoInfoActivity activity = open(link);
+        loginAs("1001");
+        final VideoInfoActivity activity = open(link);
         assertEquals("哮喘患者的长期管理", ((TextView) activity.findViewById(R.id.tvTitleName)).getText().toString());
+        activity.findViewById(R.id.ivCollection).performClick();
+        waitFor(() -> icon(activity) == R.mipmap.collected);
+        assertTrue(ApiServer.stores.contains("1:5"));
         activity.onBackPressed();
         assertEquals(MainPageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
