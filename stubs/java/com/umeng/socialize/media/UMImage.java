@@ -6,9 +6,7 @@ package com.umeng.socialize.media;
 import android.content.Context;
 
 public class UMImage {
-    private final int resId;
-
+    // Android's send intent carries text only, so the picture is not kept
     public UMImage(Context context, int resId) {
-        this.resId = resId;
     }
 }

@@ -6,8 +6,6 @@ package com.umeng.socialize.media;
 public class UMWeb {
     private final String url;
     private String title;
-    private String description;
-    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -25,11 +23,10 @@ public class UMWeb {
         this.title = title;
     }
 
+    // the send intent carries the title and the link only
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     public void setDescription(String description) {
-        this.description = description;
     }
 }
