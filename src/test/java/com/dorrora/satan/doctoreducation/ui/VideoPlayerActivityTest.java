@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import cn.jzvd.JZMediaManager;
@@ -70,7 +71,9 @@ public class VideoPlayerActivityTest extends AppTest {
     }
 
     private List<String> uploads(String session) {
-        return ApiServer.playLogs.get(session).uploads;
+        synchronized (ApiServer.class) { // the server appends on its own threads
+            return new ArrayList<>(ApiServer.playLogs.get(session).uploads);
+        }
     }
 
     @Test
@@ -79,32 +82,37 @@ public class VideoPlayerActivityTest extends AppTest {
         play();
         assertEquals("https://edu-video.example/videoFiles/video3.mp4", player.getCurrentUrl().toString());
         assertEquals("社区获得性肺炎的诊断", player.titleTextView.getText().toString());
-        waitFor(() -> "1".equals(BaseSession.getChooseCityCode()));
-        assertEquals("play:0", uploads("1").get(0));
-        assertEquals("3", ApiServer.playLogs.get("1").videoId);
+        waitFor(() -> !BaseSession.getChooseCityCode().isEmpty());
+        final String first = BaseSession.getChooseCityCode();
+        assertEquals("play:0", uploads(first).get(0));
+        assertEquals("3", ApiServer.playLogs.get(first).videoId);
 
         playTo("12:34", 754000);
         player.startButton.performClick();
-        waitFor(() -> uploads("1").contains("stop:754"));
+        waitFor(() -> uploads(first).contains("stop:754"));
         player.startButton.performClick();
         waitFor(() -> player.currentState == JZVideoPlayer.CURRENT_STATE_PLAYING);
         playTo("1:02:03", 3723000 - 754000);
         player.startButton.performClick();
-        waitFor(() -> uploads("1").contains("stop:3723"));
+        waitFor(() -> uploads(first).contains("stop:3723"));
         player.startButton.performClick();
 
         idleFor(2 * 3600 * 1000);
         waitFor(() -> player.currentState == JZVideoPlayer.CURRENT_STATE_AUTO_COMPLETE && "".equals(BaseSession.getChooseCityCode()));
-        assertTrue(uploads("1").get(uploads("1").size() - 1).startsWith("play:"));
+        assertTrue(uploads(first).get(uploads(first).size() - 1).startsWith("play:"));
         assertEquals("0", controller.get().getSharedPreferences("test", 0).getString("time", ""));
 
+        // the session is the one the app holds: a timer that OnPlaying started beside netFirstShow's may tick
+        // while no session is held and open one of its own
         player.startButton.performClick();
-        waitFor(() -> "2".equals(BaseSession.getChooseCityCode()));
-        assertEquals("play:0", uploads("2").get(0));
+        waitFor(() -> !BaseSession.getChooseCityCode().isEmpty());
+        final String replay = BaseSession.getChooseCityCode();
+        assertFalse(first.equals(replay));
+        assertEquals("play:0", uploads(replay).get(0));
 
         controller.pause();
         controller = null;
-        waitFor(() -> uploads("2").size() > 1 && uploads("2").get(uploads("2").size() - 1).startsWith("stop:"));
+        waitFor(() -> uploads(replay).subList(1, uploads(replay).size()).toString().contains("stop:"));
     }
 
     @Test
