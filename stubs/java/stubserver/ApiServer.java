@@ -179,8 +179,11 @@ public class ApiServer implements HttpHandler {
             }
             case "initPassword": {
                 User user = user(p.get("no"));
-                if (user == null || !user.phone.equals(p.get("phone")) || !smsCodes.containsKey(user.no)) {
+                if (user == null || !user.phone.equals(p.get("phone"))) {
                     return fail("工号与手机号不匹配");
+                }
+                if (!String.valueOf(p.get("code")).equals(smsCodes.get(user.no))) {
+                    return fail("验证码不正确");
                 }
                 user.password = "111111";
                 smsCodes.remove(user.no);
@@ -231,9 +234,7 @@ public class ApiServer implements HttpHandler {
                 me.no = p.get("no");
                 me.name = p.get("name");
                 me.phone = p.get("phone");
-                if (group(data.userGroups, p.get("userGroupId")) != null) {
-                    me.groupId = p.get("userGroupId");
-                }
+                me.groupId = p.get("userGroupId");
                 return ok("保存成功", userInfo(me));
             case "saveStoreLog":
             case "deleteStoreLog": {

@@ -2,6 +2,7 @@ package com.privenix.util;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.widget.Button;
 import android.widget.TextView;
@@ -58,6 +59,13 @@ public class UtilLibraryTest extends AppTest {
         ((Button) dialog.findViewById(R.id.middleButton)).performClick();
         assertFalse(dialog.isShowing());
         assertEquals("[first 确定, second 保留, third 稍后]", clicked.toString());
+
+        DialogUtil.showOneBtnDialog(activity, "提示", "第一个", true, false);
+        Dialog older = ShadowDialog.getLatestDialog();
+        DialogUtil.showOneBtnDialog(activity, "提示", "第二个", true, false);
+        older.findViewById(R.id.positiveButton).performClick();
+        assertFalse(older.isShowing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -113,6 +121,16 @@ public class UtilLibraryTest extends AppTest {
         com.privenix.util.openapp.OpenLocalMapUtil.startBaiduNavi(activity, "医院", 39.9, 116.4);
         assertEquals("您尚未安装百度地图或地图版本过低", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+        for (String name : new String[]{"com.autonavi.minimap", "com.baidu.BaiduMap"}) {
+            PackageInfo map = new PackageInfo();
+            map.packageName = name;
+            shadowOf(activity.getPackageManager()).installPackage(map);
+        }
+        OpenLocalMapUtil.startGaodeNavi(activity, "医学教育", "医院", 39.9, 116.4, OpenLocalMapUtil.GDAppStyle.HIGH_SPEED);
+        assertEquals("androidamap", shadowOf(activity).getNextStartedActivity().getData().getScheme());
+        com.privenix.util.openapp.OpenLocalMapUtil.startBaiduNavi(activity, "医院");
+        assertEquals("baidumap", shadowOf(activity).getNextStartedActivity().getData().getScheme());
 
         assertEquals("androidamap://route?sourceApplication=app&slat=39.1&slon=116.1&sname=家&dlat=39.9&dlon=116.4&dname=医院&dev=0&m=0&t=2",
                 OpenLocalMapUtil.getGdMapUri("app", "39.1", "116.1", "家", "39.9", "116.4", "医院"));

@@ -52,7 +52,8 @@ public class DialogUtil {
         mDialogBuilder.setView(view);
         // The dialog must exist before its window can be positioned, so create comes before
         // getWindow.
-        alert = mDialogBuilder.create();
+        // each dialog's buttons close that dialog, even after a newer one has replaced the field
+        final AlertDialog alert = DialogUtil.alert = mDialogBuilder.create();
         //设置位置居中
         alert.getWindow().setGravity(Gravity.CENTER);
         //点击外部是否可取消
@@ -86,7 +87,7 @@ public class DialogUtil {
         final View view = (LayoutInflater.from(mContext)).inflate(R.layout.base_dialog_two_btn, null);
         mDialogBuilder = new AlertDialog.Builder(mContext, R.style.dialog);
         mDialogBuilder.setView(view);
-        alert = mDialogBuilder.create();
+        final AlertDialog alert = DialogUtil.alert = mDialogBuilder.create();
         //设置位置居中
         alert.getWindow().setGravity(Gravity.CENTER);
         //点击外部是否可取消
@@ -133,7 +134,7 @@ public class DialogUtil {
         final View view = (LayoutInflater.from(mContext)).inflate(R.layout.base_dialog_three_btn, null);
         mDialogBuilder = new AlertDialog.Builder(mContext, R.style.dialog);
         mDialogBuilder.setView(view);
-        alert = mDialogBuilder.create();
+        final AlertDialog alert = DialogUtil.alert = mDialogBuilder.create();
         //设置位置居中
         alert.getWindow().setGravity(Gravity.CENTER);
         //点击外部是否可取消

@@ -2,10 +2,11 @@ package com.privenix.util.map;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
+import com.privenix.overrideui.app.Application;
 import com.privenix.overrideui.toast.ToastUtil;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 /**
@@ -33,8 +34,7 @@ public class OpenLocalMapUtil {
      */
     public static void startGaodeNavi(Context context, String sourceApplication, String endPoiName,
                                    double endLat, double endLon, String style) {
-        // Returns early with a toast when the map app's data directory is absent, so no intent is
-        // launched.
+        // Returns early with a toast when the map app is not installed, so no intent is launched.
         if (!isGdMapInstalled()) {
             ToastUtil.showToastBottomShort("您尚未安装高德地图或地图版本过低");
             return;
@@ -116,11 +116,16 @@ public class OpenLocalMapUtil {
     }
 
     /**
-     * Installation is judged by whether the app's data directory exists under /data/data, not
-     * through the package manager.
+     * Installation is asked of the package manager (the manifest's queries make the map apps
+     * visible to it).
      */
     private static boolean isInstallPackage(String packageName) {
-        return new File("/data/data/" + packageName).exists();
+        try {
+            Application.getInstance().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
     /**
      * 根据经纬度和应用名称生成高德路线规划的URI。

@@ -2,10 +2,11 @@ package com.privenix.util.openapp;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
+import com.privenix.overrideui.app.Application;
 import com.privenix.overrideui.toast.ToastUtil;
 
-import java.io.File;
 import java.net.URISyntaxException;
 
 /**
@@ -13,7 +14,7 @@ import java.net.URISyntaxException;
  */
 public class OpenLocalMapUtil {
     /**
-     * Package names also decide installation via their /data/data directories.
+     * Package names also decide installation through the package manager.
      */
     private static final String AMAP_PACKAGE_NAME = "com.autonavi.minimap";
     private static final String BAIDU_PACKAGE_NAME = "com.baidu.BaiduMap";
@@ -27,8 +28,12 @@ public class OpenLocalMapUtil {
     }
 
     private static boolean isInstallPackage(String packageName) {
-        // Existence of the data directory stands in for an installed-app check.
-        return new File("/data/data/" + packageName).exists();
+        try {
+            Application.getInstance().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**

@@ -161,6 +161,7 @@ public class VideoFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         rowsBeans.clear();
         list.clear();
     }
@@ -177,6 +178,7 @@ public class VideoFragment extends BaseFragment {
 
         lv.setAdapter(adapter);
         adapter.setSelectPosition(0);
+        num = "";
         lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
@@ -271,16 +273,20 @@ public class VideoFragment extends BaseFragment {
         HttpUtils.post("https://video-edu.example/mobile/app/getVideoList", loginMap, getActivity(), new HttpUtils.HttpCallBack() {
             @Override
             public void onResponse(BaseBean response, int id) {
+                smartRefresh.finishLoadMore();
+                smartRefresh.finishRefresh();
                 if ("200".equals(response.getCode())) {
                     if (response.getMessage().equals("false")) {
                         getClearCache();
                     }
-                    smartRefresh.finishLoadMore();
-                    smartRefresh.finishRefresh();
                     VideoListBean userInfoBean = new Gson().fromJson(response.getObject(), new TypeToken<VideoListBean>() {
                     }.getType());
+                    //第一页的结果替换之前的列表
+                    if (isFirst) {
+                        rowsBeans.clear();
+                    }
                     if (userInfoBean.getRows() == null || userInfoBean.getRows().size() == 0) {
-                        llNoContect.setVisibility(View.VISIBLE);
+                        llNoContect.setVisibility(rowsBeans.isEmpty() ? View.VISIBLE : View.GONE);
                     } else {
                         ALLPAGE = userInfoBean.getTotal();
                         rowsBeans.addAll(userInfoBean.getRows());
@@ -304,7 +310,8 @@ public class VideoFragment extends BaseFragment {
 
             @Override
             public void onError(Call call, Exception e) {
-
+                smartRefresh.finishLoadMore();
+                smartRefresh.finishRefresh();
             }
         });
 
@@ -353,7 +360,7 @@ public class VideoFragment extends BaseFragment {
             @Override
             public void afterTextChanged(Editable editable) {
                 rowsBeans.clear();
-                setVideoList("", true);
+                setVideoList(num, true);
             }
         });
         ivFlashback.setOnClickListener(new OnClickListener() {

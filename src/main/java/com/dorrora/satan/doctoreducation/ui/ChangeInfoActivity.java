@@ -177,6 +177,7 @@ public class ChangeInfoActivity extends BaseActivity {
                             BaseSession.setUserId(userInfoBean.getId());
                             BaseSession.setChooseCityName(userInfoBean.getGroupName());
                             BaseSession.setChooseCityAdCode(userInfoBean.getGroupId());
+                            groupId = userInfoBean.getGroupId();
                             if (!TextUtils.isEmpty(userInfoBean.getPhoto())) {
                                 if (userInfoBean.getPhoto().contains("http")) {
                                     BaseSession.setHeadUrl(userInfoBean.getPhoto());

@@ -32,6 +32,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     EditText etFGongHao, etFPhone, etFCode;
     TextView tvCodeNum, tvSumbit;
     private String code = "";
+    private DownTimerUtil downTimerUtil;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +91,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         loginMap.put("phone", etFPhone.getText().toString());
         loginMap.put("no", etFGongHao.getText().toString());
         loginMap.put("type", "1");
-        HttpUtils.post("http://video-edu.example/mobile/app/sendSMSCode", loginMap, this,
+        HttpUtils.post("https://video-edu.example/mobile/app/sendSMSCode", loginMap, this,
                 new HttpUtils.HttpCallBack() {
                     @Override
                     public void onResponse(BaseBean response, int id) {
@@ -116,7 +117,8 @@ public class ForgetPasswordActivity extends BaseActivity {
         loginMap.put("phone", etFPhone.getText().toString());
         loginMap.put("no", etFGongHao.getText().toString());
         loginMap.put("type", "1");
-        HttpUtils.post("http://video-edu.example/mobile/app/initPassword", loginMap, this,
+        loginMap.put("code", etFCode.getText().toString());
+        HttpUtils.post("https://video-edu.example/mobile/app/initPassword", loginMap, this,
                 new HttpUtils.HttpCallBack() {
                     @Override
                     public void onResponse(BaseBean response, int id) {
@@ -133,7 +135,7 @@ public class ForgetPasswordActivity extends BaseActivity {
     }
 
     public void messageTime() {
-        DownTimerUtil downTimerUtil = new DownTimerUtil(60000, 1000);
+        downTimerUtil = new DownTimerUtil(60000, 1000);
         downTimerUtil.start();
         downTimerUtil.setTimerCallBack(new DownTimerUtil.TimerCallBack() {
             @Override
@@ -149,6 +151,14 @@ public class ForgetPasswordActivity extends BaseActivity {
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (downTimerUtil != null) {
+            downTimerUtil.cancel();
+        }
     }
 
     private void Confirmdialog() {

@@ -150,11 +150,9 @@ public class VideoInfoActivity extends BaseActivity {
                     String obj = uri.getQueryParameter("system");
                     String id = uri.getQueryParameter("id");
                 Log.i("Satan", "走没走啊");
-                    // For a link such as "...?id=42", the substring from the first '=' is "=42",
-                    // and removing every '=' leaves "42".
                     Map<String, String> loginMap = new HashMap<>();
-                    // the video id is everything after the first '=' of the link
-                    loginMap.put("videoId", url.substring(url.indexOf("=")).replace("=",""));
+                    // the video id is the link's id parameter
+                    loginMap.put("videoId", id);
                     loginMap.put("storeUserId", BaseSession.getUserId());
 
 
@@ -170,10 +168,10 @@ public class VideoInfoActivity extends BaseActivity {
                                 tvTitleName.setText(userInfoBean.getTitle());//副标题
                                 tvTime.setText(userInfoBean.getCreateDate());//时间
                                 tvContent.setText(userInfoBean.getRemarks());//内容
-                                // A signed-out user always sees the uncollected icon, but
-                                // isCollection keeps its previous value.
+                                // A signed-out user always sees the uncollected icon.
                                 if (CheckUserUtil.isNotLogin()){
                                     ivCollection.setImageResource(R.mipmap.notcollected);
+                                    isCollection = false;
                                 }else {
                                     // A store count of "0" means the signed-in user has not
                                     // collected the video. Any other value is treated as
@@ -219,6 +217,7 @@ public class VideoInfoActivity extends BaseActivity {
                             tvContent.setText(userInfoBean.getRemarks());//内容
                             if (CheckUserUtil.isNotLogin()){
                                 ivCollection.setImageResource(R.mipmap.notcollected);
+                                isCollection = false;
                             }else {
                                 if (userInfoBean.getStoreNum().equals("0")){
                                     ivCollection.setImageResource(R.mipmap.notcollected);//收藏

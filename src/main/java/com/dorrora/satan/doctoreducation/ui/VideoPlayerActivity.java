@@ -167,9 +167,8 @@ public class VideoPlayerActivity extends BaseActivity {
 			@Override
 			public void OnPlaying() {
 				if (!TextUtils.isEmpty(BaseSession.getToken())) {
-					// Resumes the periodic upload only after a stop upload has cleared rePlay. Any
-					// existing timer is not cancelled here, so that stays the job of the pause,
-					// complete and background paths.
+					// Resumes the periodic upload only after a stop upload has cleared rePlay.
+					// startTimer replaces any timer that is still running.
 					if (isRunning() && rePlay == 0) {
 						startTimer();
 						Log.i("Satan", "后台返回重播");
@@ -363,8 +362,10 @@ public class VideoPlayerActivity extends BaseActivity {
 
 	private void startTimer() {
 		if (!TextUtils.isEmpty(BaseSession.getToken())) {
-			// The timer field is replaced without cancelling the old one. Callers must cancel and
-			// null it first, or two timers will post uploads.
+			// An earlier timer is cancelled first, so only one timer ever posts uploads.
+			if (timer != null) {
+				timer.cancel();
+			}
 			timer = new Timer();
 			task = new TimerTask() {
 				@Override

@@ -41,8 +41,8 @@ public abstract class AppCallBack extends BaseCallBack {
 
     /**
      * "402" here means the token was rejected: the message is toasted, the relogin dialog is
-     * raised and super is skipped, so subclasses that call super before their own work still run
-     * it.
+     * raised where there is an activity, and super is skipped, so subclasses that call super
+     * before their own work still run it.
      */
     @Override
     public void onResponse(BaseBean response,int id) {
@@ -91,7 +91,9 @@ public abstract class AppCallBack extends BaseCallBack {
      * 处理Token错误
      */
     private void dealTokenError() {
-        getClearCache();
+        if (activity != null) {
+            getClearCache();
+        }
     }
     /**
      * 检查当前网络

@@ -213,10 +213,10 @@ public class HttpUtils {
     }
 
     /**
-     * 不带 token 的表单 post 请求
+     * 不带 token 的 get 请求
      */
     public static void getNoToken(String url, Map<String, String> params, Activity activity, final HttpCallBack httpCallBack) {
-        PostFormBuilder builder = OkHttpUtils.post().url(url);
+        GetBuilder builder = OkHttpUtils.get().url(url);
         if (params != null && params.size() > 0) {
             for (String key : params.keySet()) {
                 builder.addParams(key, params.get(key));

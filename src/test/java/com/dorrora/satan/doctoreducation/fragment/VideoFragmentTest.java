@@ -17,10 +17,12 @@ import com.dorrora.satan.doctoreducation.R;
 import com.dorrora.satan.doctoreducation.bean.VideoListBean;
 import com.dorrora.satan.doctoreducation.ui.VideoInfoActivity;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -35,11 +37,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class VideoFragmentTest extends AppTest {
+    private ActivityController<MainPageActivity> controller;
     private MainPageActivity activity;
     private GridView grid;
 
     private void open(int count) throws Exception {
-        activity = Robolectric.setupActivity(MainPageActivity.class);
+        controller = Robolectric.buildActivity(MainPageActivity.class).setup();
+        activity = controller.get();
         grid = activity.findViewById(R.id.gvTeachFirst);
         shows(count);
     }
@@ -70,9 +74,16 @@ public class VideoFragmentTest extends AppTest {
         waitFor(() -> grid.getAdapter().getCount() == 4 && "血气分析快速解读".equals(title(0)));
         assertEquals(4, grid.getAdapter().getCount());
 
-        ((EditText) activity.findViewById(R.id.etSearch)).setText("哮喘");
-        waitFor(() -> grid.getAdapter().getCount() == 2 && "哮喘患者的长期管理".equals(title(0)));
-        ((EditText) activity.findViewById(R.id.etSearch)).setText("没有这个视频");
+        EditText search = activity.findViewById(R.id.etSearch);
+        search.setText("的");
+        waitFor(() -> grid.getAdapter().getCount() == 2 && "脓毒症的早期识别".equals(title(0)));
+        // a second key before the first answer: the grid shows one answer, not both
+        search.setText("无");
+        search.setText("的");
+        Thread.sleep(1000);
+        idleFor(10);
+        assertTrue(grid.getAdapter().getCount() < 3);
+        search.setText("没有这个视频");
         waitFor(() -> activity.findViewById(R.id.ll_no_contect).getVisibility() == View.VISIBLE);
     }
 
@@ -86,11 +97,28 @@ public class VideoFragmentTest extends AppTest {
         assertEquals("吸入装置使用指导", title(11));
         assertFalse(refresh.autoLoadMore());
 
+        tab(2).performClick();
+        shows(4);
+        controller.pause().resume(); // back to the screen: 全部 again, and refresh keeps to it
+        shows(10);
         ApiServer.data.videos.remove(0);
         idleFor(2000);
         assertTrue(refresh.autoRefresh());
         idleFor(1000);
         waitFor(() -> grid.getAdapter().getCount() == 10 && "慢阻肺急性加重的处理".equals(title(0)));
+    }
+
+    @Test
+    public void failedRefreshStillEnds() throws Exception {
+        open(10);
+        final SmartRefreshLayout refresh = activity.findViewById(R.id.smartRefresh);
+        ApiServer.data.videos = null;
+        idleFor(2000);
+        assertTrue(refresh.autoRefresh());
+        waitFor(() -> {
+            idleFor(100);
+            return refresh.getState() == RefreshState.None;
+        });
     }
 
     @Test

@@ -48,4 +48,15 @@ public class ChangeInfoActivityTest extends AppTest {
         assertEquals("李护师", BaseSession.getNickName());
         assertEquals("医学生", BaseSession.getChooseCityName());
     }
+
+    @Test
+    public void submitWithoutThePickerKeepsTheLoadedGroup() throws Exception {
+        loginAs("1002");
+        final ChangeInfoActivity activity = Robolectric.setupActivity(ChangeInfoActivity.class);
+        waitFor(() -> ((EditText) activity.findViewById(R.id.etName)).length() > 0);
+        activity.findViewById(R.id.tvFeekSub).performClick();
+        waitFor(() -> activity.isFinishing());
+        assertEquals("2", ApiServer.user("1002").groupId);
+        assertEquals("护士", BaseSession.getChooseCityName());
+    }
 }

@@ -86,7 +86,7 @@ public class VideoInfoActivityTest extends AppTest {
 
     @Test
     public void shareLinkOpensItsVideoAndBackGoesToTheMainPage() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://video.example/static/mobileHtml/share.html?id=5"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://video.example/static/mobileHtml/share.html?from=singlemessage&id=5"));
         assertEquals(VideoInfoActivity.class.getName(),
                 RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
         loginAs("1001");
@@ -95,6 +95,12 @@ public class VideoInfoActivityTest extends AppTest {
         activity.findViewById(R.id.ivCollection).performClick();
         waitFor(() -> icon(activity) == R.mipmap.collected);
         assertTrue(ApiServer.stores.contains("1:5"));
+
+        activity.onNewIntent(new Intent().putExtra("id", "3"));
+        waitFor(() -> "社区获得性肺炎的诊断".equals(((TextView) activity.findViewById(R.id.tvTitleName)).getText().toString()));
+        idleFor(1000);
+        activity.findViewById(R.id.ivCollection).performClick();
+        waitFor(() -> ApiServer.stores.contains("1:3"));
         activity.onBackPressed();
         assertEquals(MainPageActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());

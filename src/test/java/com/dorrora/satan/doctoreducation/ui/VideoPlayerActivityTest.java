@@ -102,8 +102,6 @@ public class VideoPlayerActivityTest extends AppTest {
         assertTrue(uploads(first).get(uploads(first).size() - 1).startsWith("play:"));
         assertEquals("0", controller.get().getSharedPreferences("test", 0).getString("time", ""));
 
-        // the session is the one the app holds: a timer that OnPlaying started beside netFirstShow's may tick
-        // while no session is held and open one of its own
         player.startButton.performClick();
         waitFor(() -> !BaseSession.getChooseCityCode().isEmpty());
         final String replay = BaseSession.getChooseCityCode();
@@ -113,6 +111,24 @@ public class VideoPlayerActivityTest extends AppTest {
         controller.pause();
         controller = null;
         waitFor(() -> uploads(replay).subList(1, uploads(replay).size()).toString().contains("stop:"));
+    }
+
+    @Test
+    public void playingReportedTwiceLeavesNoTimerAfterPause() throws Exception {
+        loginAs("1001");
+        play();
+        waitFor(() -> !BaseSession.getChooseCityCode().isEmpty());
+        final String session = BaseSession.getChooseCityCode();
+        player.startButton.performClick();
+        waitFor(() -> uploads(session).toString().contains("stop:") && controller.get().rePlay == 0);
+        player.startButton.performClick();
+        player.onStatePlaying(); // playing again after buffering
+        player.startButton.performClick();
+        waitFor(() -> uploads(session).toString().split("stop:").length == 3);
+        Thread.sleep(1500); // past a timer's first tick
+        idleFor(10);
+        Thread.sleep(500);
+        assertTrue(uploads(session).get(uploads(session).size() - 1).startsWith("stop:"));
     }
 
     @Test

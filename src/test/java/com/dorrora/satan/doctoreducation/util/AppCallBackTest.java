@@ -127,6 +127,11 @@ public class AppCallBackTest extends AppTest {
         assertEquals("", bean.getMessage());
         assertEquals("t1", BaseSession.getToken());
         assertEquals("", callBack.parseNetworkResponse(response("{\"code\":\"500\",\"object\":null}", null), 0).getObject());
+
+        // with no activity to hold it, an expired login is only toasted
+        callBack.onResponse(new BaseBean("402", "登录已失效", ""), 0);
+        assertEquals("登录已失效", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
