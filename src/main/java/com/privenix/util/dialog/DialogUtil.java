@@ -46,7 +46,7 @@ public class DialogUtil {
      * text is passed for it.
      */
     public static void showOneBtnDialog(Context mContext, String title, String message, boolean cancelAble, boolean canceledOnTouchOutside) {
-        final View view = (LayoutInflater.from(mContext)).inflate(R.layout.base_dialog_one_btn, null);
+        final View view = LayoutInflater.from(mContext).inflate(R.layout.base_dialog_one_btn, null);
         // The dialog style decides the frame and background around the inflated view.
         mDialogBuilder = new AlertDialog.Builder(mContext, R.style.dialog);
         mDialogBuilder.setView(view);
@@ -59,9 +59,9 @@ public class DialogUtil {
         //点击外部是否可取消
         alert.setCanceledOnTouchOutside(canceledOnTouchOutside);
         alert.setCancelable(cancelAble);
-        TextView dialogtitle = (TextView) view.findViewById(R.id.title);
-        TextView dialogmessage = (TextView) view.findViewById(R.id.message);
-        final Button button = (Button) view.findViewById(R.id.positiveButton);
+        TextView dialogtitle = view.findViewById(R.id.title);
+        TextView dialogmessage = view.findViewById(R.id.message);
+        final Button button = view.findViewById(R.id.positiveButton);
         dialogtitle.setText(title);
         dialogmessage.setText(message);
         // The dialog is dismissed before the callback runs, so a callback that opens a new dialog
@@ -84,7 +84,7 @@ public class DialogUtil {
      * second the negative one.
      */
     public static void showTwoBtnDialog(Context mContext, String title, String message, boolean cancelAble, boolean canceledOnTouchOutside, String first, String second) {
-        final View view = (LayoutInflater.from(mContext)).inflate(R.layout.base_dialog_two_btn, null);
+        final View view = LayoutInflater.from(mContext).inflate(R.layout.base_dialog_two_btn, null);
         mDialogBuilder = new AlertDialog.Builder(mContext, R.style.dialog);
         mDialogBuilder.setView(view);
         final AlertDialog alert = DialogUtil.alert = mDialogBuilder.create();
@@ -93,10 +93,10 @@ public class DialogUtil {
         //点击外部是否可取消
         alert.setCanceledOnTouchOutside(canceledOnTouchOutside);
         alert.setCancelable(cancelAble);
-        TextView dialogtitle = (TextView) view.findViewById(R.id.title);
-        TextView dialogmessage = (TextView) view.findViewById(R.id.message);
-        final Button button = (Button) view.findViewById(R.id.positiveButton);
-        final Button button2 = (Button) view.findViewById(R.id.negativeButton);
+        TextView dialogtitle = view.findViewById(R.id.title);
+        TextView dialogmessage = view.findViewById(R.id.message);
+        final Button button = view.findViewById(R.id.positiveButton);
+        final Button button2 = view.findViewById(R.id.negativeButton);
         dialogtitle.setText(title);
         dialogmessage.setText(message);
         button.setText(first);
@@ -131,7 +131,7 @@ public class DialogUtil {
      * the third listener.
      */
     public static void showThreeBtnDialog(Context mContext, String title, String message, boolean cancelAble, boolean canceledOnTouchOutside, String first, String second, String three) {
-        final View view = (LayoutInflater.from(mContext)).inflate(R.layout.base_dialog_three_btn, null);
+        final View view = LayoutInflater.from(mContext).inflate(R.layout.base_dialog_three_btn, null);
         mDialogBuilder = new AlertDialog.Builder(mContext, R.style.dialog);
         mDialogBuilder.setView(view);
         final AlertDialog alert = DialogUtil.alert = mDialogBuilder.create();
@@ -140,11 +140,11 @@ public class DialogUtil {
         //点击外部是否可取消
         alert.setCanceledOnTouchOutside(canceledOnTouchOutside);
         alert.setCancelable(cancelAble);
-        TextView dialogtitle = (TextView) view.findViewById(R.id.title);
-        TextView dialogmessage = (TextView) view.findViewById(R.id.message);
-        final Button button = (Button) view.findViewById(R.id.positiveButton);
-        final Button button2 = (Button) view.findViewById(R.id.negativeButton);
-        final Button button3 = (Button) view.findViewById(R.id.middleButton);
+        TextView dialogtitle = view.findViewById(R.id.title);
+        TextView dialogmessage = view.findViewById(R.id.message);
+        final Button button = view.findViewById(R.id.positiveButton);
+        final Button button2 = view.findViewById(R.id.negativeButton);
+        final Button button3 = view.findViewById(R.id.middleButton);
         dialogtitle.setText(title);
         dialogmessage.setText(message);
         button.setText(first);

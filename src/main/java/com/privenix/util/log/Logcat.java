@@ -28,7 +28,7 @@ public class Logcat {
 
     public static boolean isSaveLog2SD = false;// 控制log4j是否写入SD卡日志开关
 
-    private static Logger log4j = org.apache.log4j.Logger.getRootLogger();
+    private static Logger log4j = Logger.getRootLogger();
 
     public static void i(String log) {
         // Non-short-circuit & still yields false for a null log, so logcat never gets a null

@@ -173,7 +173,7 @@ public class VideoFragment extends BaseFragment {
         smartRefresh.setEnableAutoLoadMore(false);
         setShadowDrawable(llSearch, 20, Color.parseColor("#0F000000"), 10, 0, 0);
         //使用横向listView
-        lv = (HorizontalView) findView(R.id.lv);
+        lv = findView(R.id.lv);
         adapter = new ListViewAdapter(getActivity(), list);
 
         lv.setAdapter(adapter);

@@ -224,9 +224,9 @@ public class ChangeInfoActivity extends BaseActivity {
         lp.y = -100;
         dialogWindow.setAttributes(lp);
 
-        TextView dialogTitle = (TextView) v.findViewById(R.id.dialogTitleTextView);
-        TextView positiveButton = (TextView) v.findViewById(R.id.submitTextView);
-        TextView negativeButton = (TextView) v.findViewById(R.id.cancelTextView);
+        TextView dialogTitle = v.findViewById(R.id.dialogTitleTextView);
+        TextView positiveButton = v.findViewById(R.id.submitTextView);
+        TextView negativeButton = v.findViewById(R.id.cancelTextView);
         dialogTitle.setText("选择角色");
         positiveButton.setOnClickListener(new OnClickListener() {
             @Override

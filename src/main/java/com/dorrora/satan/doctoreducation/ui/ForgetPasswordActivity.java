@@ -178,10 +178,10 @@ public class ForgetPasswordActivity extends BaseActivity {
         lp.y = -100;
         dialogWindow.setAttributes(lp);
 
-        TextView dialogTitle = (TextView) v.findViewById(R.id.dialogTitleTextView);
-        TextView dialogContent = (TextView) v.findViewById(R.id.dialogContentTextView);
-        TextView positiveButton = (TextView) v.findViewById(R.id.submitTextView);
-        TextView negativeButton = (TextView) v.findViewById(R.id.cancelTextView);
+        TextView dialogTitle = v.findViewById(R.id.dialogTitleTextView);
+        TextView dialogContent = v.findViewById(R.id.dialogContentTextView);
+        TextView positiveButton = v.findViewById(R.id.submitTextView);
+        TextView negativeButton = v.findViewById(R.id.cancelTextView);
         dialogTitle.setText("提示");
         dialogContent.setText("密码初始化成功！初始密码为：111111");
         positiveButton.setText("添加患者");

@@ -35,12 +35,12 @@ public class LoginActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
-        this.tvGo = (TextView) findViewById(R.id.tvGo);
-        this.tvLogin = (TextView) findViewById(R.id.tvLogin);
-        this.etGoneNum = (EditText) findViewById(R.id.etGoneNum);
-        this.etPassWord = (EditText) findViewById(R.id.etPassWord);
-        this.tvAgreeMent = (TextView) findViewById(R.id.tvAgreeMent);
-        this.tvForgetPassword = (TextView) findViewById(R.id.tvForgetPassword);
+        tvGo = findViewById(R.id.tvGo);
+        tvLogin = findViewById(R.id.tvLogin);
+        etGoneNum = findViewById(R.id.etGoneNum);
+        etPassWord = findViewById(R.id.etPassWord);
+        tvAgreeMent = findViewById(R.id.tvAgreeMent);
+        tvForgetPassword = findViewById(R.id.tvForgetPassword);
 
 
         if (!TextUtils.isEmpty(BaseSession.getMessageRemind())) {

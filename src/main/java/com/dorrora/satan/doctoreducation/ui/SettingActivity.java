@@ -50,10 +50,10 @@ public class SettingActivity extends BaseActivity {
         setLeftIcon(R.mipmap.nav_back);
         setLeftOnClickFinish();
 
-        this.tvClearCache = (TextView) findViewById(R.id.tvClearCache);
-        this.rlChagePassword = (RelativeLayout) findViewById(R.id.rlChagePassword);
-        this.rlClearCache = (RelativeLayout) findViewById(R.id.rlClearCache);
-        this.tvQuit = (TextView) findViewById(R.id.tvQuit);
+        tvClearCache = findViewById(R.id.tvClearCache);
+        rlChagePassword = findViewById(R.id.rlChagePassword);
+        rlClearCache = findViewById(R.id.rlClearCache);
+        tvQuit = findViewById(R.id.tvQuit);
     }
 
     private void initData() {
@@ -126,10 +126,10 @@ public class SettingActivity extends BaseActivity {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.y = -100; // 新位置Y坐标
         dialogWindow.setAttributes(lp);
-        TextView dialogTitle = (TextView) v.findViewById(R.id.dialogTitleTextView);
-        TextView dialogContent = (TextView) v.findViewById(R.id.dialogContentTextView);
-        TextView positiveButton = (TextView) v.findViewById(R.id.submitTextView);
-        TextView negativeButton = (TextView) v.findViewById(R.id.cancelTextView);
+        TextView dialogTitle = v.findViewById(R.id.dialogTitleTextView);
+        TextView dialogContent = v.findViewById(R.id.dialogContentTextView);
+        TextView positiveButton = v.findViewById(R.id.submitTextView);
+        TextView negativeButton = v.findViewById(R.id.cancelTextView);
         dialogTitle.setText("提醒");
         dialogContent.setText("清除缓存" + tvClearCache.getText().toString() + "?");
         positiveButton.setText("清除");

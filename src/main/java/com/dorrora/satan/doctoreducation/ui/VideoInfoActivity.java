@@ -98,7 +98,7 @@ public class VideoInfoActivity extends BaseActivity {
             public void onNoDoubleClick(View v) {
                 // Until the details load, these fields come from the empty bean created with the
                 // activity.
-                Intent intent = new Intent(VideoInfoActivity.this, VideoPlayerActivity.class);;
+                Intent intent = new Intent(VideoInfoActivity.this, VideoPlayerActivity.class);
                 intent.putExtra("file", InfoBean.getFilePath());
                 intent.putExtra("pic", InfoBean.getThumbnailPath());
                 intent.putExtra("title", InfoBean.getTitle());
@@ -334,9 +334,9 @@ public class VideoInfoActivity extends BaseActivity {
      */
     public void showChoosePicDialog(Activity activity, String url, String content) {
         headView = LayoutInflater.from(activity).inflate(R.layout.share_popwindows, null);
-        tvWeixinFirend = (TextView) headView.findViewById(R.id.tvWeixinFirend);
-        tvWeixinCircle = (TextView) headView.findViewById(R.id.tvWeixinCircle);
-        tvCancel = (TextView) headView.findViewById(R.id.tvCancel);
+        tvWeixinFirend = headView.findViewById(R.id.tvWeixinFirend);
+        tvWeixinCircle = headView.findViewById(R.id.tvWeixinCircle);
+        tvCancel = headView.findViewById(R.id.tvCancel);
         bottomDialog = new BottomDialog(activity);
         bottomDialog.setView(headView);
         bottomDialog.show();

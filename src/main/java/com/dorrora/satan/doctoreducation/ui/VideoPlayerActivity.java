@@ -56,7 +56,7 @@ public class VideoPlayerActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_video_player);
-		videoSurface = (MyJZVideoPlayerStandard) findViewById(R.id.video_surface);
+		videoSurface = findViewById(R.id.video_surface);
 		mIJKMediaSystem = new MyIJKMediaSystem();
 
 		Intent intent = getIntent();

@@ -132,11 +132,11 @@ public abstract class AppCallBack extends BaseCallBack {
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.y = -100;
         dialogWindow.setAttributes(lp);
-        final TextView dialogTitle = (TextView)v.findViewById(R.id.dialogTitleTextView);
-        final TextView positiveButton = (TextView)v.findViewById(R.id.submitTextView);
-        final TextView negativeButton = (TextView)v.findViewById(R.id.cancelTextView);
+        final TextView dialogTitle = v.findViewById(R.id.dialogTitleTextView);
+        final TextView positiveButton = v.findViewById(R.id.submitTextView);
+        final TextView negativeButton = v.findViewById(R.id.cancelTextView);
 
-        final TextView dialogContentTextView= (TextView)v.findViewById(R.id.dialogContentTextView);
+        final TextView dialogContentTextView= v.findViewById(R.id.dialogContentTextView);
 
         dialogTitle.setText("提示");
         dialogContentTextView .setText("您还未登录，请先登录");
