@@ -58,7 +58,7 @@ public class Logcat {
             if (ContextCompat.checkSelfPermission(Application.getInstance().getBaseContext(),
                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(Application.getInstance().getBaseContext(),
-                        Application.getInstance().getString(R.string.request_storage_permission), 1).show();
+                        Application.getInstance().getString(R.string.request_storage_permission), android.widget.Toast.LENGTH_LONG).show();
                 return;
             }
 

@@ -148,7 +148,7 @@ public class OpenLocalMapUtil {
         double[] gd_lat_lon = new double[2];
         // Multiplier of π·3000/180 feeds the sine and cosine perturbation terms; the two methods
         // share it and must stay in step.
-        double PI = 3.14159265358979324 * 3000.0 / 180.0;
+        double PI = Math.PI * 3000.0 / 180.0;
         // Removes the fixed offsets that gaoDeToBaidu adds (0.0065 on longitude, 0.006 on
         // latitude) before undoing the polar perturbation.
         double x = bd_lon - 0.0065;
@@ -168,7 +168,7 @@ public class OpenLocalMapUtil {
      */
     public static double[] gaoDeToBaidu(double gd_lon, double gd_lat) {
         double[] bd_lat_lon = new double[2];
-        double PI = 3.14159265358979324 * 3000.0 / 180.0;
+        double PI = Math.PI * 3000.0 / 180.0;
         double x = gd_lon, y = gd_lat;
         // Mirror of bdToGaoDe: the perturbation is added here and subtracted there, offsets
         // applied afterwards.

@@ -142,7 +142,7 @@ public class SettingActivity extends BaseActivity {
                 DataCleanManager.cleanExternalCache(getApplicationContext());
                 alert.dismiss();
                 initData();
-                Toast.makeText(SettingActivity.this, "缓存清除成功", 0).show();
+                Toast.makeText(SettingActivity.this, "缓存清除成功", android.widget.Toast.LENGTH_SHORT).show();
             }
         });
         negativeButton.setOnClickListener(new OnClickListener() {
