@@ -144,20 +144,19 @@ public class OpenLocalMapUtil {
      * @param bd_lon
      */
     public static double[] bdToGaoDe(double bd_lat, double bd_lon) {
-        // Despite its name, slot [0] holds longitude and slot [1] latitude, per the method doc.
-        double[] gd_lat_lon = new double[2];
+        double[] gd_lon_lat = new double[2];
         // Multiplier of π·3000/180 feeds the sine and cosine perturbation terms; the two methods
         // share it and must stay in step.
-        double PI = Math.PI * 3000.0 / 180.0;
+        double x_pi = Math.PI * 3000.0 / 180.0;
         // Removes the fixed offsets that gaoDeToBaidu adds (0.0065 on longitude, 0.006 on
         // latitude) before undoing the polar perturbation.
         double x = bd_lon - 0.0065;
         double y = bd_lat - 0.006;
-        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * PI);
-        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * PI);
-        gd_lat_lon[0] = z * Math.cos(theta);
-        gd_lat_lon[1] = z * Math.sin(theta);
-        return gd_lat_lon;
+        double z = Math.sqrt(x * x + y * y) - 0.00002 * Math.sin(y * x_pi);
+        double theta = Math.atan2(y, x) - 0.000003 * Math.cos(x * x_pi);
+        gd_lon_lat[0] = z * Math.cos(theta);
+        gd_lon_lat[1] = z * Math.sin(theta);
+        return gd_lon_lat;
     }
 
     /**
@@ -167,16 +166,16 @@ public class OpenLocalMapUtil {
      * @param gd_lat
      */
     public static double[] gaoDeToBaidu(double gd_lon, double gd_lat) {
-        double[] bd_lat_lon = new double[2];
-        double PI = Math.PI * 3000.0 / 180.0;
+        double[] bd_lon_lat = new double[2];
+        double x_pi = Math.PI * 3000.0 / 180.0;
         double x = gd_lon, y = gd_lat;
         // Mirror of bdToGaoDe: the perturbation is added here and subtracted there, offsets
         // applied afterwards.
-        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * PI);
-        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * PI);
-        bd_lat_lon[0] = z * Math.cos(theta) + 0.0065;
-        bd_lat_lon[1] = z * Math.sin(theta) + 0.006;
-        return bd_lat_lon;
+        double z = Math.sqrt(x * x + y * y) + 0.00002 * Math.sin(y * x_pi);
+        double theta = Math.atan2(y, x) + 0.000003 * Math.cos(x * x_pi);
+        bd_lon_lat[0] = z * Math.cos(theta) + 0.0065;
+        bd_lon_lat[1] = z * Math.sin(theta) + 0.006;
+        return bd_lon_lat;
     }
 
 }
