@@ -89,8 +89,8 @@ public class VideoFragment extends BaseFragment {
     EditText etSearch;
     ImageView ivFlashback, ivToTop;
     String orderBy = "asc";
-    private String ALLPAGE;
-    int i = 1;
+    private String allPage;
+    int page = 1;
     //是否有新版本的标识
     String update = "";
 
@@ -207,13 +207,13 @@ public class VideoFragment extends BaseFragment {
             @Override
             public void onResponse(BaseBean response, int id) {
                 if ("200".equals(response.getCode())) {
-                    List<HorizontalListBean> userInfoBean = new Gson().fromJson(response.getObject(), new TypeToken<List<HorizontalListBean>>() {
+                    List<HorizontalListBean> groupBeans = new Gson().fromJson(response.getObject(), new TypeToken<List<HorizontalListBean>>() {
                     }.getType());
 
-                    horizontalListBeans.addAll(userInfoBean);
+                    horizontalListBeans.addAll(groupBeans);
                     list.add("全部");
-                    for (int i = 0; i < userInfoBean.size(); i++) {
-                        list.add(userInfoBean.get(i).getName());
+                    for (int i = 0; i < groupBeans.size(); i++) {
+                        list.add(groupBeans.get(i).getName());
                     }
                     if (adapter == null) {
                         adapter = new ListViewAdapter(getActivity(), list);
@@ -264,9 +264,9 @@ public class VideoFragment extends BaseFragment {
         loginMap.put("orderBy", orderBy);
         if (isFirst) {
             loginMap.put("page", "1");
-            i = 1;
+            page = 1;
         } else {
-            loginMap.put("page", String.valueOf(i + ""));
+            loginMap.put("page", String.valueOf(page));
         }
         loginMap.put("row", "10");
 
@@ -279,18 +279,18 @@ public class VideoFragment extends BaseFragment {
                     if (response.getMessage().equals("false")) {
                         getClearCache();
                     }
-                    VideoListBean userInfoBean = new Gson().fromJson(response.getObject(), new TypeToken<VideoListBean>() {
+                    VideoListBean videoListBean = new Gson().fromJson(response.getObject(), new TypeToken<VideoListBean>() {
                     }.getType());
                     //第一页的结果替换之前的列表
                     if (isFirst) {
                         rowsBeans.clear();
                     }
-                    if (userInfoBean.getRows() == null || userInfoBean.getRows().size() == 0) {
+                    if (videoListBean.getRows() == null || videoListBean.getRows().size() == 0) {
                         llNoContect.setVisibility(rowsBeans.isEmpty() ? View.VISIBLE : View.GONE);
                     } else {
-                        ALLPAGE = userInfoBean.getTotal();
-                        rowsBeans.addAll(userInfoBean.getRows());
-                        if (userInfoBean.getRows().size() < 10 || i >= Integer.parseInt(ALLPAGE)) {
+                        allPage = videoListBean.getTotal();
+                        rowsBeans.addAll(videoListBean.getRows());
+                        if (videoListBean.getRows().size() < 10 || page >= Integer.parseInt(allPage)) {
                             smartRefresh.setEnableLoadMore(false);
                         } else {
                             smartRefresh.setEnableLoadMore(true);
@@ -323,17 +323,17 @@ public class VideoFragment extends BaseFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 rowsBeans.clear();
-                i = 1;
+                page = 1;
                 setVideoList(num, false);
             }
         });
         smartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                if (!rowsBeans.isEmpty() && i <= Integer.parseInt(ALLPAGE)) {
-                    i = i + 1;
+                if (!rowsBeans.isEmpty() && page <= Integer.parseInt(allPage)) {
+                    page = page + 1;
                     setVideoList(num, false);
-                    Log.i("EduApp", "页数" + i);
+                    Log.i("EduApp", "页数" + page);
                 }
             }
         });
@@ -457,11 +457,11 @@ public class VideoFragment extends BaseFragment {
                             //校验返回内容是否为合法JSON
                             new JSONObject(json);
                             //解析服务器端的新版本数据
-                            UpdateBean userInfoBean = new Gson().fromJson(json, new TypeToken<UpdateBean>() {
+                            UpdateBean updateBean = new Gson().fromJson(json, new TypeToken<UpdateBean>() {
                             }.getType());
                             Log.i("EduApp", json);
-                            Log.i("EduApp", "更新apk地址" + userInfoBean.getDownurl());
-                            if (Integer.valueOf(userInfoBean.getVersionCode()) > getVersionCode(getActivity())) {
+                            Log.i("EduApp", "更新apk地址" + updateBean.getDownurl());
+                            if (Integer.valueOf(updateBean.getVersionCode()) > getVersionCode(getActivity())) {
                                 update = "Yes";
                             } else {
                                 update = "No";
@@ -471,13 +471,13 @@ public class VideoFragment extends BaseFragment {
                                     //（必须）是否更新Yes,No
                                     .setUpdate(update)
                                     //（必须）新版本号，
-                                    .setNewVersion(userInfoBean.getVersionCode())
+                                    .setNewVersion(updateBean.getVersionCode())
                                     //（必须）下载地址
-                                    .setApkFileUrl(userInfoBean.getDownurl())
+                                    .setApkFileUrl(updateBean.getDownurl())
                                     //更新对话框标题
-                                    .setUpdateDefDialogTitle(String.format("是否升级到%s版本？", userInfoBean.getVersionName()))
-                                    .setUpdateLog(userInfoBean.getUpdateLog())
-                                    .setTargetSize(userInfoBean.getSize().substring(0, userInfoBean.getSize().indexOf(".")) + "M")
+                                    .setUpdateDefDialogTitle(String.format("是否升级到%s版本？", updateBean.getVersionName()))
+                                    .setUpdateLog(updateBean.getUpdateLog())
+                                    .setTargetSize(updateBean.getSize().substring(0, updateBean.getSize().indexOf(".")) + "M")
                                     //（必须）是否强制更新
                                     .setConstraint(false);
                         } catch (JSONException e) {

@@ -37,7 +37,7 @@ public class ChangeInfoActivity extends BaseActivity {
     TextView tvYouKe, tvFeekSub;
     EditText etName, etGoneHao, etPhone;
     private OptionsPickerView optionsPickerView;
-    List<String> sexList = new ArrayList<>();
+    List<String> groupNameList = new ArrayList<>();
     String groupId = "";
     List<GroupIdBean> groupIdBeans = new ArrayList<>();
     boolean groupName = true;//true为医护人员，false游客
@@ -81,15 +81,15 @@ public class ChangeInfoActivity extends BaseActivity {
                                                         int options2,
                                                         int options3,
                                                         View view) {
-                                String sexStr = sexList.get(options1);
+                                String groupNameStr = groupNameList.get(options1);
 
                                 groupId = groupIdBeans.get(options1).getId();
                                 Log.i("Satan", "groupId选择的项" + groupId);
-                                tvYouKe.setText(sexStr);
+                                tvYouKe.setText(groupNameStr);
                             }
-                        }, "").setSelectOptions(sexList.indexOf(tvYouKe.getText().toString()))
+                        }, "").setSelectOptions(groupNameList.indexOf(tvYouKe.getText().toString()))
                         .build();
-                optionsPickerView.setPicker(sexList);
+                optionsPickerView.setPicker(groupNameList);
                 optionsPickerView.show();
             }
         });
@@ -112,12 +112,12 @@ public class ChangeInfoActivity extends BaseActivity {
                     @Override
                     public void onResponse(BaseBean response, int id) {
                         if ("200".equals(response.getCode())) {
-                            List<GroupIdBean> userInfoBean = new Gson().fromJson(response.getObject(),
+                            List<GroupIdBean> groupBeans = new Gson().fromJson(response.getObject(),
                                     new TypeToken<List<GroupIdBean>>() {
                                     }.getType());
-                            groupIdBeans.addAll(userInfoBean);
-                            for (int i = 0; i < userInfoBean.size(); i++) {
-                                sexList.add(groupIdBeans.get(i).getName());
+                            groupIdBeans.addAll(groupBeans);
+                            for (int i = 0; i < groupBeans.size(); i++) {
+                                groupNameList.add(groupIdBeans.get(i).getName());
                             }
                         }
                     }

@@ -162,12 +162,12 @@ public class VideoInfoActivity extends BaseActivity {
                             // Only code "200" updates the screen and InfoBean. Any other code
                             // leaves the defaults in place.
                             if ("200".equals(response.getCode())) {
-                                VideoInfoBean userInfoBean= new Gson().fromJson(response.getObject(),  new TypeToken< VideoInfoBean >(){}.getType());
-                                InfoBean= userInfoBean;
-                                setTitleText(userInfoBean.getTitle());//标题
-                                tvTitleName.setText(userInfoBean.getTitle());//副标题
-                                tvTime.setText(userInfoBean.getCreateDate());//时间
-                                tvContent.setText(userInfoBean.getRemarks());//内容
+                                VideoInfoBean videoInfoBean= new Gson().fromJson(response.getObject(),  new TypeToken< VideoInfoBean >(){}.getType());
+                                InfoBean= videoInfoBean;
+                                setTitleText(videoInfoBean.getTitle());//标题
+                                tvTitleName.setText(videoInfoBean.getTitle());//副标题
+                                tvTime.setText(videoInfoBean.getCreateDate());//时间
+                                tvContent.setText(videoInfoBean.getRemarks());//内容
                                 // A signed-out user always sees the uncollected icon.
                                 if (CheckUserUtil.isNotLogin()){
                                     ivCollection.setImageResource(R.mipmap.notcollected);
@@ -176,7 +176,7 @@ public class VideoInfoActivity extends BaseActivity {
                                     // A store count of "0" means the signed-in user has not
                                     // collected the video. Any other value is treated as
                                     // collected.
-                                    if (userInfoBean.getStoreNum().equals("0")){
+                                    if (videoInfoBean.getStoreNum().equals("0")){
                                         ivCollection.setImageResource(R.mipmap.notcollected);//收藏
                                         isCollection = false;
                                     }else {
@@ -187,7 +187,7 @@ public class VideoInfoActivity extends BaseActivity {
                                 // The thumbnail path from the server is relative and is appended
                                 // to the videoFiles base address.
                                 Picasso.with(VideoInfoActivity.this)
-                                        .load("https://video.example/videoFiles/"+userInfoBean.getThumbnailPath())
+                                        .load("https://video.example/videoFiles/"+videoInfoBean.getThumbnailPath())
                                         .transform(new RoundImageView(context))
                                         .into(videoSurface);
                             }
@@ -209,17 +209,17 @@ public class VideoInfoActivity extends BaseActivity {
                     @Override
                     public void onResponse(BaseBean response, int id) {
                         if ("200".equals(response.getCode())) {
-                            VideoInfoBean userInfoBean= new Gson().fromJson(response.getObject(),  new TypeToken< VideoInfoBean >(){}.getType());
-                            InfoBean= userInfoBean;
-                            setTitleText(userInfoBean.getTitle());//标题
-                            tvTitleName.setText(userInfoBean.getTitle());//副标题
-                            tvTime.setText(userInfoBean.getCreateDate());//时间
-                            tvContent.setText(userInfoBean.getRemarks());//内容
+                            VideoInfoBean videoInfoBean= new Gson().fromJson(response.getObject(),  new TypeToken< VideoInfoBean >(){}.getType());
+                            InfoBean= videoInfoBean;
+                            setTitleText(videoInfoBean.getTitle());//标题
+                            tvTitleName.setText(videoInfoBean.getTitle());//副标题
+                            tvTime.setText(videoInfoBean.getCreateDate());//时间
+                            tvContent.setText(videoInfoBean.getRemarks());//内容
                             if (CheckUserUtil.isNotLogin()){
                                 ivCollection.setImageResource(R.mipmap.notcollected);
                                 isCollection = false;
                             }else {
-                                if (userInfoBean.getStoreNum().equals("0")){
+                                if (videoInfoBean.getStoreNum().equals("0")){
                                     ivCollection.setImageResource(R.mipmap.notcollected);//收藏
                                     isCollection = false;
                                 }else {
@@ -228,7 +228,7 @@ public class VideoInfoActivity extends BaseActivity {
                                 }
                             }
                             Picasso.with(VideoInfoActivity.this)
-                                    .load("https://video.example/videoFiles/"+userInfoBean.getThumbnailPath())
+                                    .load("https://video.example/videoFiles/"+videoInfoBean.getThumbnailPath())
                                     .transform(new RoundImageView(context))
                                     .into(videoSurface);
                         }

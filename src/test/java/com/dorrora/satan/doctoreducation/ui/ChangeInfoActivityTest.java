@@ -24,7 +24,7 @@ public class ChangeInfoActivityTest extends AppTest {
         loginAs("1002");
         final ChangeInfoActivity activity = Robolectric.setupActivity(ChangeInfoActivity.class);
         final EditText etName = activity.findViewById(R.id.etName);
-        waitFor(() -> etName.getText().length() > 0 && activity.sexList.size() == 3);
+        waitFor(() -> etName.getText().length() > 0 && activity.groupNameList.size() == 3);
         assertEquals("李护士", etName.getText().toString());
         assertEquals("1002", ((EditText) activity.findViewById(R.id.etGoneHao)).getText().toString());
         assertEquals("13900000002", ((EditText) activity.findViewById(R.id.etPhone)).getText().toString());
