@@ -133,21 +133,12 @@ public class VideoInfoActivity extends BaseActivity {
 
         if (intent1!=null){
             String scheme=intent1.getScheme();
-            String uri_data=intent1.getDataString();
             final Uri uri = intent1.getData();
             Log.e("Satan","scheme:"+scheme);
             if (uri != null) {
                 // Marks that the screen was opened from a link. onBackPressed reads this to decide
                 // where back leads.
                 isWeiXin=true;
-                    String url = uri.toString();
-                    String scheme1 = uri.getScheme();
-                    String host = uri.getHost();
-                    int port = uri.getPort();
-                    String path = uri.getPath();
-                    String encodedPath = uri.getEncodedPath();
-                    String queryString = uri.getQuery();
-                    String obj = uri.getQueryParameter("system");
                     String id = uri.getQueryParameter("id");
                 Log.i("Satan", "走没走啊");
                     Map<String, String> loginMap = new HashMap<>();
